@@ -128,7 +128,9 @@ public class NewsDatabaseManager {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(NewsInfoTable.CONTENT_URI, null, null, null, null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
 

@@ -67,6 +67,11 @@ public class NewsService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        mServiceLooper.quit();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -92,6 +97,8 @@ public class NewsService extends Service {
             while ((temp = bReader.readLine()) != null) {
                 response += temp;
             }
+            bReader.close();
+            urlConnection.disconnect();
             if (response.equals("") || response.contains("Exception")) {
                 Intent sendIntent = new Intent("news_received");
                 sendIntent.putExtra("Code", 1);
@@ -122,8 +129,10 @@ public class NewsService extends Service {
             }
 
         } catch (Exception e) {
-            //do nothing
             Log.d(TAG, "Exception");
+            Intent sendIntent = new Intent("news_received");
+            sendIntent.putExtra("Code", 1);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(sendIntent);
         }
     }
 

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsServiceTest {
@@ -86,5 +88,16 @@ public class NewsServiceTest {
         Intent answer = fetch(file.getPath(), 0);
         assertEquals(1, answer.getIntExtra("Code", -1));
         assertEquals(0, NewsDatabaseManager.getCount(context));
+    }
+
+    @Test
+    public void destroyEndsTheServiceThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<NewsService> service = Robolectric.buildService(NewsService.class).create();
+        Thread thread = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("ServiceStartArguments")).findFirst().get();
+        service.destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
