@@ -55,12 +55,12 @@ public class NewsService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (intent != null) {
-            int rawIndex = intent.getIntExtra("ROW_INDEX", 0);
+            int rowIndex = intent.getIntExtra("ROW_INDEX", 0);
 
             Message msg = mServiceHandler.obtainMessage();
             msg.arg1 = startId;
             Bundle b = new Bundle();
-            b.putInt("ROW_INDEX", rawIndex);
+            b.putInt("ROW_INDEX", rowIndex);
             msg.setData(b);
             mServiceHandler.sendMessage(msg);
         }
